@@ -1,0 +1,14 @@
+package com.vallavia.patient.module.invite.presenter;
+
+public interface IInviteCodeFillPresenter {
+
+    void initData();
+
+    /**
+     * Auto refresh shows the progress indicator first; down refresh only reloads.
+     */
+    void autoRefreshData();
+    void downRefreshData();
+
+    void doSubmit();
+}

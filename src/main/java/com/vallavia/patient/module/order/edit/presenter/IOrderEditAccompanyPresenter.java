@@ -1,0 +1,38 @@
+package com.vallavia.patient.module.order.edit.presenter;
+
+import android.content.Intent;
+
+/**
+ * Presenter contract for the accompany order-edit screen. The view forwards activity results, back
+ * presses and destruction here.
+ */
+public interface IOrderEditAccompanyPresenter {
+
+    void setListener();
+
+    void initData();
+
+    /**
+     * 获取编辑表单数据
+     *
+     */
+    void getFormData();
+
+    void doDepartment();
+
+    void doUser();
+
+    void doAddress();
+
+    void doTime();
+
+    void doSubmit();
+
+    void doCoupon();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onBackPressed();
+
+    void onDestroy();
+}
