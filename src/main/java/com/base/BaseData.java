@@ -80,7 +80,7 @@ public interface BaseData {
 	/**
 	 * URL- APP请求路径
 	 */
-	String URL_REQUEST = "https://" + URL_HEADER;
+	String URL_REQUEST = System.getProperty("app.url.request", "https://" + URL_HEADER);
 
 	/**
 	 * The activity id is concatenated straight after "id=", so this string must keep ending with

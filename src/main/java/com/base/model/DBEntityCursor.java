@@ -46,7 +46,7 @@ public final class DBEntityCursor extends Cursor<DBEntity> {
 
         // A single call writes the whole object, with unused slots set to 0 or null. The boolean
         // is stored as 1 or 0. An entity id of 0 makes the store assign a new id.
-        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, key, __id3, dataString, 0, null, 0, null, __ID_dataInt, entity.getDataInt(), __ID_dataBoolean, entity.isDataBoolean() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_FIRST | PUT_FLAG_COMPLETE, __id2, key, __id3, dataString, 0, null, 0, null, __ID_dataInt, entity.getDataInt(), __ID_dataBoolean, entity.isDataBoolean() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0);
         // Writes the assigned id back, so a later put updates the same record instead of inserting
         // again.
         entity.setId(__assignedId);

@@ -26,7 +26,7 @@ public class MyObjectBox {
         // DBEntity
         ModelBuilder.EntityBuilder entityBuilder = modelBuilder.entity("DBEntity");
         entityBuilder.id(1, 5513132870530015552L).lastPropertyId(5, 2423292732299866018L);
-        entityBuilder.property("id", 6).id(1, 6539665999787076045L).flags(5);
+        entityBuilder.property("id", 6).id(1, 6539665999787076045L).flags(1);
         entityBuilder.property("key", 9).id(2, 3740134284703098591L);
         entityBuilder.property("dataString", 9).id(3, 6091072677239567177L);
         entityBuilder.property("dataInt", 5).id(4, 4363862056855955613L).flags(4);

@@ -50,6 +50,7 @@ public class DBHelper implements BaseData {
     public void init() {
         BoxStore boxStore = MyObjectBox.builder().androidContext(BaseFrameApplication.getInstance()).build();
         entityBox = boxStore.boxFor(DBEntity.class);
+        entityQuery = null;
     }
 
     public List<DBEntity> getEntityList() {

@@ -7,7 +7,7 @@ import com.base.utils.LocalActivityManager;
 import com.vallavia.patient.BaseActivity;
 import com.vallavia.patient.interfaces.OnActivityLifecycleListener;
 
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /**
@@ -30,7 +30,7 @@ public class ActivityHelper implements BaseData {
      * Static, so every caller shares these listeners; getListenerList hands out this live list
      * itself, not a copy.
      */
-    private static final List<OnActivityLifecycleListener> listenerList = new ArrayList<>();
+    private static final List<OnActivityLifecycleListener> listenerList = new CopyOnWriteArrayList<>();
 
     public List<OnActivityLifecycleListener> getListenerList() {
         return listenerList;

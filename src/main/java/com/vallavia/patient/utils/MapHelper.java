@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 
@@ -194,26 +195,29 @@ public class MapHelper implements BaseData {
             return;
         }
 
-        View view = MenuActionHelper.getInstance().getPopView(activity, actionList, holder -> {
-            // The adapter position indexes actionList, the same list the popup was built from, and
-            // the label picks the handler.
-            switch (actionList.get(holder.getAdapterPosition()).getLabel()) {
-                case PN_MAP_TENCENT:
-                    doViewMapTencent(activity, latitude, longitude, zoom, address);
-                    break;
-                case PN_MAP_BAIDU:
-                    doViewMapBaidu(activity, latitude, longitude, zoom, address);
-                    break;
-                case PN_MAP_AMAP:
-                    doViewMapAmap(activity, latitude, longitude, zoom, address);
-                    break;
-            }
-            // The popup is dismissed after whichever handler ran, even when the app failed to
-            // open.
-            PopWindowHelper.getInstance().dismiss(activity);
-        });
+        View view = MenuActionHelper.getInstance().getPopView(activity, actionList, new MapItemClickListener(this, actionList, activity, latitude, longitude, zoom, address));
 
         PopWindowHelper.getInstance().build(activity, view, true);
         PopWindowHelper.getInstance().show(activity, activity.getRootView(), Gravity.BOTTOM);
+    }
+
+    // 地图列表点击，由 MapItemClickListener 调用
+    void _lambda$showMap$0$MapHelper(List<MenuAction> actionList, BaseActivity activity, double latitude, double longitude, int zoom, String address, RecyclerView.ViewHolder holder) {
+        // The adapter position indexes actionList, the same list the popup was built from, and
+        // the label picks the handler.
+        switch (actionList.get(holder.getAdapterPosition()).getLabel()) {
+            case PN_MAP_TENCENT:
+                doViewMapTencent(activity, latitude, longitude, zoom, address);
+                break;
+            case PN_MAP_BAIDU:
+                doViewMapBaidu(activity, latitude, longitude, zoom, address);
+                break;
+            case PN_MAP_AMAP:
+                doViewMapAmap(activity, latitude, longitude, zoom, address);
+                break;
+        }
+        // The popup is dismissed after whichever handler ran, even when the app failed to
+        // open.
+        PopWindowHelper.getInstance().dismiss(activity);
     }
 }

@@ -64,7 +64,7 @@ public class NetLoader implements BaseData {
         if (dataObj != null) {
             // parse
             String dataStr = dataObj.toString();
-            if (isEncrypt) {
+            if (isEncrypt && LoginHelper.getInstance().isLogin()) {
                 // need encrypt
                 parameters = AESUtils.encrypt(dataStr);
             } else {
@@ -87,8 +87,8 @@ public class NetLoader implements BaseData {
             // set the sign to request parameters list
             params.put("sign", sign);
         } else {
-            // Without a login, the flag sent below is always "0", whatever the caller passed. The
-            // "parameters" value set above is left as it was built.
+            // Without a login, the flag sent below is always "0", whatever the caller passed, and
+            // "parameters" above was left unencrypted to match.
             isEncrypt = false;
         }
 

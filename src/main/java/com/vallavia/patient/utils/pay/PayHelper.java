@@ -253,7 +253,7 @@ public class PayHelper implements BaseData {
 
         PayReq request = new PayReq();
 
-        request.appId = "WECHAT_APP_ID";//App_Id(固定值)
+        request.appId = WechatHelper.APP_ID;//App_Id(固定值)
         request.partnerId = dataObj.optString("mch_id");//微信支付分配的商户号
         request.prepayId = dataObj.optString("prepay_id");//微信返回的支付交易会话id
         request.packageValue = dataObj.optString("package");//扩展字段

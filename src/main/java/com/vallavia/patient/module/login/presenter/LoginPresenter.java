@@ -75,6 +75,10 @@ public class LoginPresenter implements ILoginPresenter, BaseData {
             if (resultCode == Activity.RESULT_OK) {
                 // 绑定手机号成功
                 final BaseActivity activity = loginView.getBaseActivity();
+                // dataObj is the login response kept from the earlier WeChat login. Binding stores
+                // its user first, so the bound phone below is written into that user.
+                LoginHelper.getInstance().doAccountBind(activity, dataObj,
+                        activity.getString(R.string.tips_bind_phone_success));
                 if (BaseInfo.user != null) {
                     Bundle bundle = data.getBundleExtra("Bundle");
                     if (bundle != null) {
@@ -86,10 +90,6 @@ public class LoginPresenter implements ILoginPresenter, BaseData {
                         }
                     }
                 }
-                // dataObj is the login response kept from the earlier WeChat login. Binding
-                // proceeds even when BaseInfo.user is null.
-                LoginHelper.getInstance().doAccountBind(activity, dataObj,
-                        activity.getString(R.string.tips_bind_phone_success));
             } else {
                 // 绑定手机号失败，清理保存的数据
                 LoginHelper.getInstance().clearData();

@@ -69,7 +69,7 @@ public class MainActivity extends BaseActivity implements IMainView {
         Intent intent = new Intent(context, MainActivity.class);
 
         Bundle b = new Bundle();
-        b.putInt("Type", type);
+        if (type != -1) b.putInt("Type", type);
 
         intent.putExtra("Bundle", b);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,12 +22,12 @@ public class RatingHelper implements BaseData {
     private RatingHelper() {}
 
     /**
-     * Every child of the layout must be an ImageView, and level must be non-null. Any fraction
+     * Every child of the layout must be an ImageView. Any fraction
      * shows as a half star: with five stars, 3.5 and 3.1 both give three full, one half and one
      * empty.
      */
-    public void refreshLevel(ViewGroup layout_rating_level, Float level) {
-        int front = level.intValue();
+    public void refreshLevel(ViewGroup layout_rating_level, float level) {
+        int front = (int) level;
         boolean half = level - front > 0;
 
         ImageView img_temp;
@@ -50,7 +50,7 @@ public class RatingHelper implements BaseData {
      * The level is rounded down to a whole step, so 4.9 gives the level-4 title and anything at or
      * above 5 gives level 5. Below 1 there is no title and null is returned.
      */
-    public String getLevelState(BaseActivity activity, Float level) {
+    public String getLevelState(BaseActivity activity, float level) {
         int res = -1;
         if (level >= 5) {
             res = R.string.title_order_rating_level_5;

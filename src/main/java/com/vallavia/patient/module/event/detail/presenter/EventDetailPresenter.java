@@ -59,7 +59,7 @@ public class EventDetailPresenter implements IEventDetailPresenter, BaseData {
         // The bundle variable is reused as the fragment's arguments, with the keys PreviewUrl and
         // PreviewTitle.
         bundle = new Bundle();
-        bundle.putString("PreviewUrl", event.getUrl());
+        bundle.putString("PreviewUrl", BaseUtils.isEmpty(event.getUrl()) ? URL_EVENT_DETAIL + event.getId() : event.getUrl());
         bundle.putString("PreviewTitle", title);
         webFragment.setArguments(bundle);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
