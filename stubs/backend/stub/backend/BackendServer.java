@@ -595,8 +595,9 @@ public final class BackendServer {
         try {
             p = JSON.parseObject(Crypto.rsaDecrypt(r.form.get("parameters"), pair.getPrivate()));
         } catch (Exception e) {
-            throw fail("登录参数解密失败");
+            p = null;
         }
+        if (p == null) throw fail("登录参数解密失败");
         JSONObject user;
         if ("1".equals(p.getString("type"))) {
             String openId = p.getString("wxCode");

@@ -103,12 +103,12 @@ public class ProgressManager {
     }
 
     /**
-     * Takes the listeners registered for the URL so far; they belong to this transfer.
+     * The listeners registered for the URL so far; they stay registered for later transfers of it.
      */
     private List<ProgressListener> take(Map<String, List<ProgressListener>> map, String key) {
         synchronized (map) {
-            List<ProgressListener> list = map.remove(key);
-            return list == null || list.isEmpty() ? null : list;
+            List<ProgressListener> list = map.get(key);
+            return list == null || list.isEmpty() ? null : new ArrayList<>(list);
         }
     }
 

@@ -17,9 +17,11 @@ import com.vallavia.patient.module.login.view.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -64,7 +66,13 @@ public final class ServicesTestSupport {
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            if (System.currentTimeMillis() > end) {
+                List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+                for (ShadowLog.LogItem item : logs.subList(Math.max(0, logs.size() - 40), logs.size())) {
+                    System.out.println(item);
+                }
+                fail("timed out waiting for " + what);
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
@@ -93,7 +101,7 @@ public final class ServicesTestSupport {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent intent;
         while ((intent = app.getNextStartedActivity()) != null) {
-            if (type.getName().equals(intent.getComponent().getClassName())) return intent;
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) return intent;
         }
         fail(type.getSimpleName() + " was not started");
         return null;

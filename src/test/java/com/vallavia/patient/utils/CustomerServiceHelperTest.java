@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -45,7 +44,7 @@ public class CustomerServiceHelperTest {
         dialog.findViewById(R.id.btn_right).performClick();
 
         // 先申请权限，尚未拨打
-        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(host).getNextStartedActivity().getAction());
         ShadowActivity.PermissionsRequest request = shadowOf(host).getLastRequestedPermission();
         assertEquals(Manifest.permission.CALL_PHONE, request.requestedPermissions[0]);
 

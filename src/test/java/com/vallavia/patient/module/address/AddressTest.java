@@ -17,6 +17,7 @@ import com.vallavia.patient.module.address.view.AddressListActivity;
 import com.vallavia.patient.utils.LoginHelper;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddressTest {
 
-    private static final BackendServer SERVER = BackendServer.startForApp();
+    private static BackendServer SERVER;
+
+    @BeforeClass
+    public static void startServer() {
+        SERVER = BackendServer.startForApp();// 须在 App 的 BaseData 加载之前
+    }
 
     @After
     public void logout() {

@@ -3,6 +3,7 @@ package com.vallavia.patient.module.bill;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.base.utils.net.NetRequestCallBack;
 import com.base.utils.net.NetRequestInfo;
 import com.base.utils.net.NetResponseInfo;
@@ -15,6 +16,7 @@ import com.vallavia.patient.utils.net.NetLoader;
 
 import org.json.JSONArray;
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BillTest {
 
-    private static final BackendServer SERVER = BackendServer.startForApp();
+    private static BackendServer SERVER;
+
+    @BeforeClass
+    public static void startServer() {
+        SERVER = BackendServer.startForApp();// 须在 App 的 BaseData 加载之前
+    }
 
     @After
     public void logout() {
@@ -73,7 +80,7 @@ public class BillTest {
             }
         }, null);
         TestHost.waitFor(() -> patientId[0] != null);
-        ServiceDetail service = com.alibaba.fastjson.JSON.parseObject("{\"id\":\"111\",\"type\":\"1001\"}", ServiceDetail.class);
+        ServiceDetail service = JSON.parseObject("{\"id\":\"111\",\"type\":\"1001\"}", ServiceDetail.class);
         String time = LocalDateTime.now().plusDays(2).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
         for (int i = 0; i < 17; i++) {
             int[] before = {SERVER.orderIds(phone).size()};

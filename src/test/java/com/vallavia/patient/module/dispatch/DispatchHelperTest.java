@@ -11,6 +11,7 @@ import com.vallavia.patient.module.invite.view.InviteCodeFillActivity;
 import com.vallavia.patient.module.service.list.view.ServiceListActivity;
 import com.vallavia.patient.module.web.WebViewActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchHelperTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     private static Intent dispatch(ServicesTestSupport.Host host, String type, String parameter) {

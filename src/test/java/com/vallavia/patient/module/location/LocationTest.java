@@ -57,6 +57,8 @@ public class LocationTest {
         Application app = RuntimeEnvironment.getApplication();
         TestHost host = Robolectric.buildActivity(TestHost.class).setup().get();
         LocationActivity.startActivity(host);
+        // 先申请定位权限，地图页还没打开
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(host).getNextStartedActivityForResult().intent.getAction());
         ShadowActivity.PermissionsRequest asked = shadowOf(host).getLastRequestedPermission();
         assertTrue(asked.requestedPermissions.length > 0);
         int[] denied = new int[asked.requestedPermissions.length];

@@ -9,7 +9,6 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.base.BaseData;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
-import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.main.view.MainActivity;
@@ -113,7 +112,7 @@ public final class OrderTabTestSupport {
 
     /** 列表中的订单数（不含刷新头与加载尾） */
     public static int count(OrderListFragment list) {
-        return ((LRecyclerViewAdapter) rv(list).getAdapter()).getInnerAdapter().getItemCount();
+        return rv(list).getAdapter().getItemCount() - 2;
     }
 
     /** 列表第 index 个订单的条目（第0位是下拉刷新头） */

@@ -15,6 +15,7 @@ import com.vallavia.patient.module.main.view.MainScreen;
 import com.vallavia.patient.module.message.utils.MessageHelper;
 import com.vallavia.patient.module.message.view.MessageActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageReceiverTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     /** the push stand-in delivers a message of type 101 and the notification it led to is returned */

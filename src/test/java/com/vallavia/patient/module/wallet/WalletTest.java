@@ -26,6 +26,7 @@ import com.vallavia.patient.utils.LoginHelper;
 import com.vallavia.patient.utils.net.NetLoader;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +57,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
-    private static final BackendServer SERVER = BackendServer.startForApp();
+    private static BackendServer SERVER;
+
+    @BeforeClass
+    public static void startServer() {
+        SERVER = BackendServer.startForApp();// 须在 App 的 BaseData 加载之前
+    }
 
     @After
     public void logout() {

@@ -10,6 +10,7 @@ import com.vallavia.patient.module.ServicesTestSupport;
 import com.vallavia.patient.module.main.view.MainActivity;
 import com.vallavia.patient.view.IndicatorView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     private static ShadowActivity.IntentForResult welcomeOf(MainActivity main) {
         ShadowActivity.IntentForResult request;
         while ((request = shadowOf(main).getNextStartedActivityForResult()) != null) {
-            if (WelcomeActivity.class.getName().equals(request.intent.getComponent().getClassName())) return request;
+            if (request.intent.getComponent() != null
+                    && WelcomeActivity.class.getName().equals(request.intent.getComponent().getClassName())) return request;
         }
         return null;
     }

@@ -73,11 +73,6 @@ public class Param {
     }
 
     @JSONField(serialize = false, deserialize = false)
-    public RadioButton getRadioButton() {
-        return radioButton;
-    }
-
-    @JSONField(serialize = false, deserialize = false)
     public void setRadioButton(RadioButton radioButton) {
         this.radioButton = radioButton;
     }

@@ -11,6 +11,7 @@ import com.vallavia.patient.module.event.model.Event;
 import com.vallavia.patient.module.main.view.MainActivity;
 import com.vallavia.patient.module.main.view.MainScreen;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,9 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventFragmentTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     @Test

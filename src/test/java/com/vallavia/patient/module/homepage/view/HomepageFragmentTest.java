@@ -19,6 +19,7 @@ import com.vallavia.patient.module.service.list.view.ServiceListActivity;
 import com.vallavia.patient.module.service.model.ServiceType;
 import com.vallavia.patient.module.user.list.view.NurseListActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +36,9 @@ import static org.junit.Assert.assertNull;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomepageFragmentTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     private static int firstVisible(RecyclerView rv) {

@@ -18,6 +18,7 @@ import com.vallavia.patient.utils.LoginHelper;
 import com.vallavia.patient.utils.wechat.WechatHelper;
 import com.vallavia.patient.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,7 @@ public class LoginActivityTest {
     }
 
     @Before
+    @After
     public void logout() {
         // 静态的登录信息在同一测试类的各用例之间保留
         BaseInfo.clearData();
@@ -75,6 +77,7 @@ public class LoginActivityTest {
         assertFalse(tv_code.isEnabled());// 倒计时中
         TestHost.waitFor(() -> TestHost.lastCode(phone) != null
                 && "验证码已发送，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(tv_code.getText().toString().matches("\\d+s"));// 显示倒计时秒数
         return TestHost.lastCode(phone);
     }
 
@@ -86,6 +89,8 @@ public class LoginActivityTest {
         TextView btn_login = login.findViewById(R.id.btn_login);
         edt_code.setText(code.substring(0, 3));
         assertFalse(btn_login.isEnabled());
+        edt_code.setText(code.substring(0, 4));
+        assertTrue(btn_login.isEnabled());
         edt_code.setText(code);
         assertTrue(btn_login.isEnabled());
 
@@ -138,10 +143,17 @@ public class LoginActivityTest {
         assertTrue(entry.isFinishing());
 
         // type "1" + wxCode 登录；该微信用户没有手机号 -> 绑定手机号（请求码 10008）
-        TestHost.waitFor(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        TestHost.waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadowOf(login).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null
+                    && BindPhoneActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        });
+        ShadowActivity.IntentForResult request = started[0];
         assertEquals(10008, request.requestCode);
-        assertEquals(BindPhoneActivity.class.getName(), request.intent.getComponent().getClassName());
 
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, request.intent).setup().get();
         String code = requestCode(bind, "13900000003");

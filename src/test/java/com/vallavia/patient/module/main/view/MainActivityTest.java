@@ -10,6 +10,7 @@ import com.vallavia.patient.module.homepage.view.HomepageFragment;
 import com.vallavia.patient.module.mine.view.MineFragment;
 import com.vallavia.patient.module.order.view.OrderFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,8 +28,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     @Test

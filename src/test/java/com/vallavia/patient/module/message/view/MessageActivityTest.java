@@ -2,6 +2,7 @@ package com.vallavia.patient.module.message.view;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,10 +14,12 @@ import com.vallavia.patient.module.login.view.LoginActivity;
 import com.vallavia.patient.module.message.interfaces.OnMessageListener;
 import com.vallavia.patient.module.message.utils.MessageHelper;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -31,8 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     private static int count(LRecyclerView rv) {
@@ -49,6 +53,7 @@ public class MessageActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h2400dp")
     public void listsMessagesWithRefreshAndLoadMore() {
         String phone = "13822220001";
         ServicesTestSupport.login(phone);// 新用户有一条“新人礼包”消息
@@ -76,14 +81,17 @@ public class MessageActivityTest {
         assertTrue(message.findViewById(R.id.layout_error).getVisibility() != View.VISIBLE);
         assertEquals("订单消息17", ((TextView) rv_message.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
 
-        // 滑到底部加载更多
-        rv_message.smoothScrollToPosition(rv_message.getAdapter().getItemCount() - 1);
+        // 列表停在底部（一屏放得下一页）时加载更多
+        System.out.println("DBG last=" + ((android.support.v7.widget.LinearLayoutManager) rv_message.getLayoutManager()).findLastVisibleItemPosition() + " count=" + rv_message.getAdapter().getItemCount() + " h=" + rv_message.getHeight() + " children=" + rv_message.getChildCount() + " req=" + backend().lastRequest("app/message/getMessages.json"));
+        rv_message.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        try { Thread.sleep(1000); } catch (Exception e) {}
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        System.out.println("DBG2 count=" + rv_message.getAdapter().getItemCount() + " req=" + backend().lastRequest("app/message/getMessages.json"));
         waitFor("second page", () -> count(rv_message) == 18);
 
         // 下拉刷新回到第一页
         backend().pushMessage(phone, "301", "账户消息", "内容");
-        rv_message.scrollToPosition(0);
-        waitFor("top", () -> !rv_message.canScrollVertically(-1));
         pullDown(rv_message);
         waitFor("refreshed", () -> count(rv_message) == 16 && "账户消息".contentEquals(
                 ((TextView) rv_message.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText()));

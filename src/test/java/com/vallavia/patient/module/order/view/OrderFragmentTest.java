@@ -1,18 +1,25 @@
 package com.vallavia.patient.module.order.view;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.base.BaseInfo;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.login.view.LoginActivity;
+import com.vallavia.patient.module.order.detail.view.OrderDetailActivity;
 import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
 import com.vallavia.patient.module.order.list.view.OrderListFragment;
+import com.vallavia.patient.module.order.model.Order;
 
+import org.junit.BeforeClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.count;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.openOrderTab;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.row;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.serverOrder;
@@ -41,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFragmentTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 
@@ -74,6 +83,13 @@ public class OrderFragmentTest {
         assertEquals("去支付", text(row, R.id.btn_action_right));
         assertEquals("1001", serverOrder(unpaid).getString("state"));
 
+        // 点条目打开订单详情（请求码 10015）
+        row.performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(waitPay.getActivity()).getNextStartedActivityForResult();
+        assertEquals(OrderDetailActivity.class.getName(), detail.intent.getComponent().getClassName());
+        assertEquals(10015, detail.requestCode);
+        assertTrue(detail.intent.getBundleExtra("Bundle").getString("Order").contains(unpaid));
+
         OrderListFragment complete = tab(orderFragment, 3);
         TestHost.waitFor(() -> complete.getView().findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(0, count(complete));
@@ -92,6 +108,24 @@ public class OrderFragmentTest {
         tips.performClick();
         Intent next = shadowOf(orderFragment.getActivity()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** 详情页返回的订单经主页面、订单标签页交给各标签列表，条目随之更新 */
+    @Test
+    public void detailResultReachesTabs() throws Exception {
+        login(newPhone());
+        String id = createOrder();
+        OrderListFragment all = tab(openOrderTab(), 0);
+        TestHost.waitFor(() -> count(all) == 1);
+        row(all, 0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(all.getActivity()).getNextStartedActivityForResult();
+
+        Order changed = order(id);
+        changed.setState("5001");
+        Bundle bundle = new Bundle();
+        bundle.putString("Order", JSON.toJSONString(changed));
+        shadowOf(all.getActivity()).receiveResult(request.intent, Activity.RESULT_OK, new Intent().putExtra("Bundle", bundle));
+        TestHost.waitFor(() -> "已取消".equals(text(row(all, 0), R.id.tv_content_state)));
     }
 
     /** 任务3：取消待支付订单：确认后服务端取消，条目显示已取消 */

@@ -11,10 +11,12 @@ import com.vallavia.patient.module.ServicesTestSupport;
 import com.vallavia.patient.module.dispatch.DispatchHelper;
 import com.vallavia.patient.module.web.WebViewFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.vallavia.patient.module.ServicesTestSupport.host;
 import static com.vallavia.patient.module.ServicesTestSupport.nextStarted;
@@ -30,8 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventDetailActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     @Test
@@ -59,5 +62,8 @@ public class EventDetailActivityTest {
 
         rv_share.getChildAt(1).performClick();
         assertFalse(sheet.isShowing());
+        // 微信SDK：未安装微信，发送失败
+        waitFor("sent to WeChat", () -> ShadowLog.getLogs().stream().anyMatch(item -> "MicroMsg.SDK.WXApiImplV10".equals(item.tag)
+                && item.msg.startsWith("sendReq failed")));
     }
 }

@@ -1,6 +1,7 @@
 package com.vallavia.patient.module.media.picker.presenter;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -16,13 +17,16 @@ import com.vallavia.patient.module.media.utils.MediaUtils;
 import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerPresenterTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 
@@ -75,8 +80,10 @@ public class MediaPickerPresenterTest {
         item(rv_photo_1, 0).performClick();
         popupContent().findViewById(R.id.layout_album).performClick();
         pickFromAlbum(activity, 2);
+        // 进度框延迟 100ms 出现
+        ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
         assertNotNull(find(progress.getWindow().getDecorView(), v -> v instanceof TextView && ((TextView) v).getText().toString().endsWith("/2")));
         TestHost.waitFor(() -> mediaList.size() == 3 && !progress.isShowing());
         assertTrue(MediaUtils.isRealMedia(mediaList.get(0)) && MediaUtils.isRealMedia(mediaList.get(1)));

@@ -13,6 +13,7 @@ import com.vallavia.patient.module.coupon.model.Coupon;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCouponActivityTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 

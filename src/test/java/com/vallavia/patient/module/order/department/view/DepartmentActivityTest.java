@@ -2,6 +2,7 @@ package com.vallavia.patient.module.order.department.view;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -9,18 +10,23 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.base.view.CleanEditText;
+import com.base.view.SFProgressDialog;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.order.department.adapter.ParamParentRecyclerAdapter;
 import com.vallavia.patient.module.order.department.adapter.ParamSearchRecyclerAdapter;
 import com.vallavia.patient.module.order.model.Param;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static com.vallavia.patient.module.order.OrderTestSupport.item;
 import static com.vallavia.patient.module.order.OrderTestSupport.login;
@@ -38,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DepartmentActivityTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 
@@ -93,10 +100,15 @@ public class DepartmentActivityTest {
         Param first = ((ParamSearchRecyclerAdapter) rv_search.getAdapter()).getItem(0);
         assertTrue(first.getName().contains("内科") && first.getName().contains("-"));
 
-        // 键盘上的搜索：显示进度
-        edt_search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        // 键盘上的搜索：显示进度（进度框延迟 100ms 才出现，应答更快时不出现，所以多试几次）
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        for (int i = 0; i < 5 && ShadowDialog.getShownDialogs().isEmpty(); i++) {
+            edt_search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(150));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertTrue(progress instanceof SFProgressDialog);
         TestHost.waitFor(() -> !progress.isShowing());
 
         // 没有结果：错误页

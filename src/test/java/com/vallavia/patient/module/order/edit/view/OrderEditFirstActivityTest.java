@@ -17,6 +17,7 @@ import com.vallavia.patient.module.service.detail.view.ServiceDetailActivity;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderEditFirstActivityTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 

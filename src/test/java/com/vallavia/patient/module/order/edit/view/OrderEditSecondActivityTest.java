@@ -21,6 +21,7 @@ import com.vallavia.patient.module.user.info.view.NurseInfoActivity;
 import com.vallavia.patient.utils.NumberUtils;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderEditSecondActivityTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 

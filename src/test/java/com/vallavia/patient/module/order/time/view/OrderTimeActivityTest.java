@@ -13,6 +13,7 @@ import com.vallavia.patient.module.order.time.adapter.OrderTimeRecyclerAdapter;
 import com.vallavia.patient.module.order.time.model.Time;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,7 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderTimeActivityTest {
 
-    static {
+    @BeforeClass
+    public static void backend() {
         startBackend();
     }
 

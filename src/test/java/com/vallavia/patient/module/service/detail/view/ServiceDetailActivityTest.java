@@ -11,6 +11,7 @@ import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 import com.vallavia.patient.module.web.WebViewFragment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,8 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceDetailActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     @Test

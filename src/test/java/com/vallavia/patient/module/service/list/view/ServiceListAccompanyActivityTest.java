@@ -9,6 +9,7 @@ import com.vallavia.patient.module.ServicesTestSupport;
 import com.vallavia.patient.module.service.detail.view.ServiceDetailActivity;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +25,9 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceListAccompanyActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     @Test

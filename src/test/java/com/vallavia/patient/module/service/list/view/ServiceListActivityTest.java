@@ -8,6 +8,7 @@ import com.vallavia.patient.R;
 import com.vallavia.patient.module.ServicesTestSupport;
 import com.vallavia.patient.module.service.model.ServiceType;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,8 +26,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h320dp")
 public class ServiceListActivityTest {
-    static {
-        ServicesTestSupport.backend();
+    @BeforeClass
+    public static void startBackend() {
+        ServicesTestSupport.backend();// 须在 App 的 BaseData 加载之前
     }
 
     private static int firstVisible(RecyclerView rv) {

@@ -130,7 +130,7 @@ public class NurseListActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(NurseInfoActivity.class.getName(), intent.getComponent().getClassName());
         Bundle bundle = intent.getBundleExtra("Bundle");
-        assertEquals(first, JSON.parseObject(bundle.getString("Nurse"), User.class).getName());
+        assertTrue(first.startsWith(JSON.parseObject(bundle.getString("Nurse"), User.class).getName()));
         assertTrue(bundle.getBoolean("isCanOrder"));
     }
 

@@ -1,6 +1,6 @@
 package com.vallavia.patient.module.user.list.view;
 
-import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.base.model.User;
+import com.base.utils.ProgressHelper;
+import com.base.view.SFProgressDialog;
 import com.base.view.CleanEditText;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
@@ -17,7 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import stub.backend.BackendServer;
 
@@ -35,6 +39,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class NurseSearchActivityTest {
 
     private static final BackendServer SERVER = BackendServer.startForApp();
+
+    /** 该页面的进度框已要求显示（ProgressHelper 每个页面一个 SFProgressDialog） */
+    private static boolean isProgressPending(Activity activity) {
+        try {
+            Field mapField = ProgressHelper.class.getDeclaredField("progressDialogMap");
+            mapField.setAccessible(true);
+            Object dialog = ((Map<?, ?>) mapField.get(null)).get(activity);
+            if (dialog == null) return false;
+            Field flag = SFProgressDialog.class.getDeclaredField("isNeedShow");
+            flag.setAccessible(true);
+            return flag.getBoolean(dialog);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     @Test
     public void searchesOnEachChangeAndOpensNurse() {
@@ -59,9 +78,8 @@ public class NurseSearchActivityTest {
         edt_search.getEditText().setText("护师");
         TestHost.waitFor(() -> rv_nurse.getAdapter().getItemCount() == 3);
         edt_search.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Dialog progress = ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
-        TestHost.waitFor(() -> !progress.isShowing());
+        assertTrue(isProgressPending(activity));// 进度框延迟 100ms 显示，结果回来即取消
+        TestHost.waitFor(() -> !isProgressPending(activity));
         assertFalse(isEmptyViewShown(activity));
 
         row(rv_nurse, 0).performClick();
