@@ -30,11 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
  * The program's start (not a test; the default test run does not pick it):
  * mvn -B -ntp test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
  * It starts the backend stand-in on loopback, points the app at it, starts the manifest's launcher
- * activity as Android does (the Application comes from the manifest), follows the activities it
+ * activity as Android does (the manifest's Application, not the tests' TestBaseApplication), follows the activities it
  * starts, lets the screen load, then prints the texts it shows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = BaseApplication.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 

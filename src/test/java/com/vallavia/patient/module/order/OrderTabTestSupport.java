@@ -1,10 +1,12 @@
 package com.vallavia.patient.module.order;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.base.BaseData;
@@ -19,8 +21,10 @@ import com.vallavia.patient.module.order.view.OrderFragment;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.List;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -96,6 +100,22 @@ public final class OrderTabTestSupport {
             if (f instanceof OrderFragment && f.getView() != null) return (OrderFragment) f;
         }
         return null;
+    }
+
+    /** 正在显示的提示对话框（DialogHelper 的，不是进度框），没有时为 null */
+    public static Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(R.id.tv_content) != null) return d;
+        }
+        return null;
+    }
+
+    /** 提示对话框里某个文字，没有对话框时为 null */
+    public static String dialogText(int id) {
+        Dialog d = dialog();
+        return d == null ? null : ((TextView) d.findViewById(id)).getText().toString();
     }
 
     /** 第 index 个订单类型标签的列表页 */

@@ -53,7 +53,7 @@ public class MessageActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h2400dp")
+    @Config(qualifiers = "w360dp-h4000dp")
     public void listsMessagesWithRefreshAndLoadMore() {
         String phone = "13822220001";
         ServicesTestSupport.login(phone);// 新用户有一条“新人礼包”消息
@@ -82,12 +82,7 @@ public class MessageActivityTest {
         assertEquals("订单消息17", ((TextView) rv_message.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
 
         // 列表停在底部（一屏放得下一页）时加载更多
-        System.out.println("DBG last=" + ((android.support.v7.widget.LinearLayoutManager) rv_message.getLayoutManager()).findLastVisibleItemPosition() + " count=" + rv_message.getAdapter().getItemCount() + " h=" + rv_message.getHeight() + " children=" + rv_message.getChildCount() + " req=" + backend().lastRequest("app/message/getMessages.json"));
         rv_message.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        try { Thread.sleep(1000); } catch (Exception e) {}
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        System.out.println("DBG2 count=" + rv_message.getAdapter().getItemCount() + " req=" + backend().lastRequest("app/message/getMessages.json"));
         waitFor("second page", () -> count(rv_message) == 18);
 
         // 下拉刷新回到第一页

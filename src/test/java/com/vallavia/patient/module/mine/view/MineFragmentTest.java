@@ -77,6 +77,7 @@ public class MineFragmentTest {
         SERVER.addBalance(phone, 12.5);
         org.robolectric.shadows.ShadowLog.stream = System.out;
         main.tab(R.id.navigation_homepage);
+        System.out.println("DEBUG hint after home=" + mine.getUserVisibleHint() + " cur=" + main.vp_content.getCurrentItem());
         main.tab(R.id.navigation_mine);
         for (int i = 0; i < 40; i++) { TestHost.waitFor(() -> true); try { Thread.sleep(50); } catch (InterruptedException e) { } }
         System.out.println("DEBUG wallet=" + text(root, R.id.tv_wallet) + " bal=" + SERVER.user(phone).get("balance") + " last=" + SERVER.lastRequest("app/homepage/getMyMsg.json"));

@@ -1,7 +1,6 @@
 package com.vallavia.patient.module.order.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -24,10 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.vallavia.patient.module.order.OrderTabTestSupport.count;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialogText;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.openOrderTab;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
@@ -138,7 +138,7 @@ public class OrderFragmentTest {
 
         row(all, 0).findViewById(R.id.btn_action_left).performClick();
         assertEquals("确定要取消该订单吗？", dialogText(R.id.tv_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog().findViewById(R.id.btn_right).performClick();
 
         TestHost.waitFor(() -> "已取消".equals(text(row(all, 0), R.id.tv_content_state)));
         assertEquals("5001", serverOrder(id).getString("state"));
@@ -183,7 +183,7 @@ public class OrderFragmentTest {
 
         row(all, 0).findViewById(R.id.btn_action_right).performClick();
         assertEquals("请确认护士已完成本次服务", dialogText(R.id.tv_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog().findViewById(R.id.btn_right).performClick();
 
         TestHost.waitFor(() -> "已完成".equals(text(row(all, 0), R.id.tv_content_state)));
         assertEquals("4001", serverOrder(id).getString("state"));
@@ -206,10 +206,4 @@ public class OrderFragmentTest {
         assertEquals(id, next.intent.getBundleExtra("Bundle").getString("OrderId"));
     }
 
-    /** 最近显示的对话框里某个文字（进度框等没有该控件时为 null） */
-    private static String dialogText(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = dialog == null ? null : dialog.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
 }

@@ -16,9 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialogText;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.serverOrder;
@@ -49,13 +50,6 @@ public class OrderCancelActivityTest {
         return Robolectric.buildActivity(OrderCancelActivity.class, request.intent).setup().get();
     }
 
-    /** 最近显示的对话框里某个文字（尚无对话框或是进度框时为 null） */
-    private static String text(int id) {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView view = dialog == null ? null : dialog.findViewById(id);
-        return view == null ? null : view.getText().toString();
-    }
-
     /** 任务5：护士已接单后取消扣 20%；确认取消后选“查看订单”，返回已取消的订单 */
     @Test
     public void cancelsPaidOrderWithDeduction() throws Exception {
@@ -68,14 +62,14 @@ public class OrderCancelActivityTest {
         TestHost.waitFor(() -> "¥16".equals(tv_price.getText().toString()));
 
         activity.findViewById(R.id.tv_customer_service).performClick();
-        assertEquals("400-000-0000", text(R.id.tv_content));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        assertEquals("400-000-0000", dialogText(R.id.tv_content));
+        dialog().findViewById(R.id.btn_left).performClick();
 
         activity.findViewById(R.id.btn_action_bottom).performClick();
-        TestHost.waitFor(() -> "订单已取消，费用将原路退回".equals(text(R.id.tv_content)));
+        TestHost.waitFor(() -> "订单已取消，费用将原路退回".equals(dialogText(R.id.tv_content)));
         assertEquals("5003", serverOrder(id).getString("state"));
-        assertEquals("再次下单", text(R.id.btn_left));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        assertEquals("再次下单", dialogText(R.id.btn_left));
+        dialog().findViewById(R.id.btn_right).performClick();
 
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -96,8 +90,8 @@ public class OrderCancelActivityTest {
         TestHost.waitFor(() -> "本次取消不扣除费用".equals(tv_price.getText().toString()));
 
         activity.findViewById(R.id.btn_action_bottom).performClick();
-        TestHost.waitFor(() -> "订单已取消，费用将原路退回".equals(text(R.id.tv_content)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        TestHost.waitFor(() -> "订单已取消，费用将原路退回".equals(dialogText(R.id.tv_content)));
+        dialog().findViewById(R.id.btn_left).performClick();
 
         ShadowActivity.IntentForResult again = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(OrderEditFirstActivity.class.getName(), again.intent.getComponent().getClassName());

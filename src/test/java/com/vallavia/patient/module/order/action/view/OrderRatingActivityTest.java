@@ -18,10 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.serverOrder;
@@ -105,7 +105,7 @@ public class OrderRatingActivityTest {
         ((EditText) activity.findViewById(R.id.edt_content)).setText("很好");
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog().findViewById(R.id.btn_right).performClick();
         assertFalse(activity.isFinishing());
 
         // 5星时内容选填：清空后仍可提交

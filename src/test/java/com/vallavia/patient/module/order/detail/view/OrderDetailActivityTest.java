@@ -21,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.dialogText;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
 import static com.vallavia.patient.module.order.OrderTestSupport.admin;
 import static com.vallavia.patient.module.order.OrderTestSupport.login;
@@ -99,7 +100,7 @@ public class OrderDetailActivityTest {
         OrderDetailActivity second = open(host, unpaid);
         TestHost.waitFor(() -> "待支付".equals(text(second, R.id.tv_content_state)));
         second.findViewById(R.id.btn_action_left).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
+        dialog().findViewById(R.id.btn_right).performClick();
         TestHost.waitFor(() -> "用户取消".equals(text(second, R.id.tv_content_cancel_cause)));
         assertEquals("已取消", text(second, R.id.tv_content_state));
         assertEquals(View.VISIBLE, second.findViewById(R.id.tv_content_cancel_cause).getVisibility());
@@ -145,6 +146,6 @@ public class OrderDetailActivityTest {
         assertEquals("tel:" + phone, call.getDataString());
 
         activity.findViewById(R.id.right_1).performClick();
-        assertEquals("400-000-0000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("400-000-0000", dialogText(R.id.tv_content));
     }
 }
