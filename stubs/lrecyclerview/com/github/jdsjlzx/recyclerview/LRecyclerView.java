@@ -499,7 +499,8 @@ public class LRecyclerView extends RecyclerView {
     }
 
     /**
-     * Footer after the last item: empty at rest, otherwise a loading / no-more / network-error line.
+     * Footer after the last item: a blank line at rest (none under an empty list), so that reaching
+     * it can be seen; otherwise a loading / no-more / network-error line.
      */
     private class LoadingFooter extends LinearLayout {
         static final int STATE_NORMAL = 0;
@@ -564,7 +565,7 @@ public class LRecyclerView extends RecyclerView {
                     break;
                 default:
                     progressBar.setVisibility(GONE);
-                    hint.setVisibility(GONE);
+                    hint.setVisibility(listEmpty ? GONE : INVISIBLE);
                     break;
             }
         }

@@ -1,6 +1,7 @@
 package com.vallavia.patient.module.order;
 
 import android.app.Dialog;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,9 +22,11 @@ import com.vallavia.patient.module.order.view.OrderFragment;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -84,13 +87,34 @@ public final class OrderTabTestSupport {
         return JSON.parseObject(serverOrder(orderId).toString(), Order.class);
     }
 
+    private static final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    /** 启动页面并记下，测试结束时由 closeAll 销毁（页面销毁时注销它们在 OrderHelper、PayHelper 的监听） */
+    public static <T extends Activity> T start(Class<T> activityClass, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** 在测试的 @After 里调用：销毁本测试打开的页面，免得它们的监听影响后面的测试 */
+    public static void closeAll() {
+        for (ActivityController<?> controller : controllers) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignore) {
+                // 已结束的页面
+            }
+        }
+        controllers.clear();
+    }
+
     /** 像 PayHelper 那样打开主页面的订单标签，返回订单标签页 */
     public static OrderFragment openOrderTab() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("Type", MainActivity.PAGE_ID_ORDER);
         intent.putExtra("Bundle", bundle);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = start(MainActivity.class, intent);
         TestHost.waitFor(() -> findOrderFragment(main) != null);
         return findOrderFragment(main);
     }

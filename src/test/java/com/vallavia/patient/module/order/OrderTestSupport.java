@@ -13,17 +13,16 @@ import android.widget.TextView;
 
 import com.base.BaseData;
 import com.base.BaseInfo;
+import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.utils.encrypt.MD5Utils;
 import com.vallavia.patient.utils.encrypt.RSAUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.robolectric.shadows.ShadowActivity;
-import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
-
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,8 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 下单相关测试的公共部分：登录测试账号、向测试服务端直接发请求（准备数据）、取弹窗、转交页面结果。
- * 测试类在静态块里 BackendServer.startForApp()；同一个 Robolectric 沙箱里 BaseData 只读一次地址，
- * 所以这里总是对 BaseData.URL_REQUEST（应用实际连接的那个服务端）发请求，管理操作走它的 /admin/ 接口。
+ * 同一个 Robolectric 沙箱里 BaseData 只读一次地址，所以这里总是对 BaseData.URL_REQUEST（应用实际连接的
+ * 那个服务端）发请求，管理操作走它的 /admin/ 接口。
  */
 public final class OrderTestSupport {
 
@@ -51,9 +50,11 @@ public final class OrderTestSupport {
     private OrderTestSupport() {
     }
 
-    /** 启动测试服务端并让应用连接它（在测试类的静态块里调用） */
+    /** 让应用连接测试服务端（在测试类的 @BeforeClass 里调用；TestBaseApplication 已启动时沿用那一个） */
     public static void startBackend() {
-        BackendServer.startForApp();
+        if (System.getProperty("app.url.request") == null) {
+            BackendServer.startForApp();
+        }
     }
 
     /** 测试服务端的管理接口（code、markPaid、advance、state、order、user ...） */

@@ -10,6 +10,8 @@ import com.alibaba.fastjson.JSON;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.vallavia.patient.R;
 import com.vallavia.patient.module.ServicesTestSupport;
+import com.vallavia.patient.module.event.detail.view.EventDetailActivity;
+import com.vallavia.patient.module.event.model.Event;
 import com.vallavia.patient.module.homepage.adapter.BannerRecyclerAdapter;
 import com.vallavia.patient.module.login.view.LoginActivity;
 import com.vallavia.patient.module.main.view.MainScreen;
@@ -93,6 +95,16 @@ public class HomepageFragmentTest {
         Intent type = nextStarted(main.activity);
         assertEquals(ServiceListActivity.class.getName(), type.getComponent().getClassName());
         assertEquals("2", JSON.parseObject(type.getBundleExtra("Bundle").getString("ServiceType"), ServiceType.class).getId());
+
+        // 点Banner：第二个Banner是H5活动
+        RecyclerView rv_banner = home.findViewById(R.id.rv_banner);
+        int position = rv_banner.getAdapter().getItemCount() / 2 + 1;
+        rv_banner.scrollToPosition(position);
+        waitFor("banner", () -> rv_banner.findViewHolderForAdapterPosition(position) != null);
+        rv_banner.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Intent event = nextStarted(main.activity);
+        assertEquals(EventDetailActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals("401", JSON.parseObject(event.getBundleExtra("Bundle").getString("Event"), Event.class).getId());
 
         home.findViewById(R.id.layout_location).performClick();
         assertEquals(main.activity.getString(R.string.tips_homepage_location), ShadowToast.getTextOfLatestToast());

@@ -52,6 +52,12 @@ public class MainActivityTest {
         // 滑动页面时底部导航跟随
         main.vp_content.setCurrentItem(0);
         assertEquals(MainActivity.PAGE_ID_HOMEPAGE, main.layout_bnv.getSelectedItemId());
+
+        // 登录后订单页按状态列出订单
+        ServicesTestSupport.login("13855550001");
+        main.tab(MainActivity.PAGE_ID_ORDER);
+        waitFor("orders by state", () -> order.getView().findViewById(R.id.tab_type).getVisibility() == View.VISIBLE
+                && order.getView().findViewById(R.id.tv_tips_login).getVisibility() != View.VISIBLE);
     }
 
     @Test

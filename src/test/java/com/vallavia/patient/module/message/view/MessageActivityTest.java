@@ -1,5 +1,9 @@
 package com.vallavia.patient.module.message.view;
 
+import java.util.concurrent.TimeUnit;
+
+import android.os.Looper;
+
 import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +57,6 @@ public class MessageActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h4000dp")
     public void listsMessagesWithRefreshAndLoadMore() {
         String phone = "13822220001";
         ServicesTestSupport.login(phone);// 新用户有一条“新人礼包”消息
@@ -81,12 +84,16 @@ public class MessageActivityTest {
         assertTrue(message.findViewById(R.id.layout_error).getVisibility() != View.VISIBLE);
         assertEquals("订单消息17", ((TextView) rv_message.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
 
-        // 列表停在底部（一屏放得下一页）时加载更多
+        // 滑到底部停下时加载更多
+        rv_message.scrollToPosition(rv_message.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         rv_message.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
         waitFor("second page", () -> count(rv_message) == 18);
 
         // 下拉刷新回到第一页
         backend().pushMessage(phone, "301", "账户消息", "内容");
+        rv_message.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         pullDown(rv_message);
         waitFor("refreshed", () -> count(rv_message) == 16 && "账户消息".contentEquals(
                 ((TextView) rv_message.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText()));

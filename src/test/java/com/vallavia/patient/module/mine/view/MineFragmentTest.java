@@ -61,26 +61,21 @@ public class MineFragmentTest {
     public void showsUserFiguresAndOpensEachRow() {
         LoginHelper.getInstance().clearData();
         MainScreen main = MainScreen.launch();
-        MineFragment mine = main.tab(R.id.navigation_mine);
-        View root = mine.getView();
-        assertEquals(main.activity.getString(R.string.title_mine_login), text(root, R.id.tv_name));
-        assertEquals(SettingActivity.class.getName(), open(main.activity, root, R.id.layout_setting));
-        root.findViewById(R.id.layout_user_info).performClick();
+        View before = main.<MineFragment>tab(R.id.navigation_mine).getView();
+        assertEquals(main.activity.getString(R.string.title_mine_login), text(before, R.id.tv_name));
+        assertEquals(SettingActivity.class.getName(), open(main.activity, before, R.id.layout_setting));
+        before.findViewById(R.id.layout_user_info).performClick();
         started(main.activity, 10007);// 需登录的行先去登录
 
         String phone = "13977770001";
         TestHost host = Robolectric.buildActivity(TestHost.class).setup().get();
         login(SERVER, host, phone);
-        // 登录后首页刷新各页
-        TestHost.waitFor(() -> text(root, R.id.tv_name).equals(SERVER.user(phone).getString("name")));
+        // 登录后主页面刷新各页
+        TestHost.waitFor(() -> text(before, R.id.tv_name).equals(SERVER.user(phone).getString("name")));
         // 再回到“我的”时按服务器刷新
         SERVER.addBalance(phone, 12.5);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         main.tab(R.id.navigation_homepage);
-        System.out.println("DEBUG hint after home=" + mine.getUserVisibleHint() + " cur=" + main.vp_content.getCurrentItem());
-        main.tab(R.id.navigation_mine);
-        for (int i = 0; i < 40; i++) { TestHost.waitFor(() -> true); try { Thread.sleep(50); } catch (InterruptedException e) { } }
-        System.out.println("DEBUG wallet=" + text(root, R.id.tv_wallet) + " bal=" + SERVER.user(phone).get("balance") + " last=" + SERVER.lastRequest("app/homepage/getMyMsg.json"));
+        View root = main.<MineFragment>tab(R.id.navigation_mine).getView();// 切走时页面视图已销毁，回来重建
         TestHost.waitFor(() -> text(root, R.id.tv_wallet).equals("钱包余额 ¥12.50"));
         assertEquals("ID：" + SERVER.user(phone).getString("id"), text(root, R.id.tv_id));
         assertTrue(text(root, R.id.tv_content_coupon).matches("\\d+张可用"));

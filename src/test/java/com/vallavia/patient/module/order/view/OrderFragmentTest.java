@@ -3,12 +3,15 @@ package com.vallavia.patient.module.order.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.base.BaseInfo;
+import com.github.jdsjlzx.interfaces.OnRefreshListener;
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.login.view.LoginActivity;
@@ -17,14 +20,18 @@ import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
 import com.vallavia.patient.module.order.list.view.OrderListFragment;
 import com.vallavia.patient.module.order.model.Order;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+
 import static com.vallavia.patient.module.order.OrderTabTestSupport.count;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.closeAll;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialogText;
@@ -32,6 +39,7 @@ import static com.vallavia.patient.module.order.OrderTabTestSupport.openOrderTab
 import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.row;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.rv;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.serverOrder;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.setState;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.tab;
@@ -94,6 +102,32 @@ public class OrderFragmentTest {
         TestHost.waitFor(() -> complete.getView().findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(0, count(complete));
         assertEquals("暂无数据", ((TextView) complete.getView().findViewById(R.id.tv_error)).getText().toString());
+    }
+
+    /** 任务1：每页16个，滑到底加载下一页；下拉刷新从第一页重新加载 */
+    @Test
+    public void pagesAndRefreshes() throws Exception {
+        login(newPhone());
+        for (int i = 0; i < 17; i++) {
+            createOrder();
+        }
+        OrderListFragment all = tab(openOrderTab(), 0);
+        TestHost.waitFor(() -> count(all) == 16);
+
+        LRecyclerView rv = rv(all);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        row(all, 15);
+        rv.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        TestHost.waitFor(() -> count(all) == 17);
+
+        String newest = createOrder();
+        Field listener = LRecyclerView.class.getDeclaredField("refreshListener");
+        listener.setAccessible(true);
+        ((OnRefreshListener) listener.get(rv)).onRefresh();
+        TestHost.waitFor(() -> count(all) == 16);
+        row(all, 0).performClick();
+        ShadowActivity.IntentForResult detail = shadowOf(all.getActivity()).getNextStartedActivityForResult();
+        assertTrue(detail.intent.getBundleExtra("Bundle").getString("Order").contains(newest));
     }
 
     /** 任务1：未登录时显示登录提示，点击打开登录页 */

@@ -10,6 +10,7 @@ import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
 import com.vallavia.patient.module.order.model.Order;
 import com.vallavia.patient.module.order.utils.OrderHelper;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import static com.vallavia.patient.module.order.OrderTabTestSupport.closeAll;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.start;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialogText;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
@@ -37,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderCancelActivityTest {
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @BeforeClass
     public static void startServer() {
         startBackend();
@@ -47,7 +55,7 @@ public class OrderCancelActivityTest {
         OrderHelper.getInstance().doActionLeft(host, order(orderId));
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(10016, request.requestCode);
-        return Robolectric.buildActivity(OrderCancelActivity.class, request.intent).setup().get();
+        return start(OrderCancelActivity.class, request.intent);
     }
 
     /** 任务5：护士已接单后取消扣 20%；确认取消后选“查看订单”，返回已取消的订单 */

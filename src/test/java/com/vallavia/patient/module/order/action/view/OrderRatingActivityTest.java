@@ -12,6 +12,7 @@ import com.vallavia.patient.module.order.model.Order;
 import com.vallavia.patient.module.order.utils.OrderHelper;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.vallavia.patient.module.order.OrderTabTestSupport.closeAll;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.start;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.order;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
@@ -40,6 +43,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderRatingActivityTest {
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @BeforeClass
     public static void startServer() {
         startBackend();
@@ -51,7 +59,7 @@ public class OrderRatingActivityTest {
         OrderHelper.getInstance().doActionRight(host, order(orderId));
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(10017, request.requestCode);
-        return Robolectric.buildActivity(OrderRatingActivity.class, request.intent).setup().get();
+        return start(OrderRatingActivity.class, request.intent);
     }
 
     /** 任务7：3星不写内容不能提交；写上内容后提交，返回已评价的订单 */

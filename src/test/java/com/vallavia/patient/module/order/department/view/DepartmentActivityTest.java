@@ -126,12 +126,13 @@ public class DepartmentActivityTest {
 
         // 返回键先清除搜索，再次返回才关闭；选搜索结果返回它
         edt_search.setText("外科");
+        TestHost.waitFor(() -> rv_search.getAdapter().getItemCount() == 2);
         activity.onBackPressed();
         assertEquals(0, edt_search.length());
         assertFalse(activity.isFinishing());
 
         edt_search.setText("骨");
-        TestHost.waitFor(() -> rv_search.getAdapter().getItemCount() > 0);
+        TestHost.waitFor(() -> rv_search.getAdapter().getItemCount() == 1);
         item(rv_search, 0).performClick();
         Param result = JSON.parseObject(resultBundle(activity).getString("Param"), Param.class);
         assertEquals("外科-骨科", result.getName());

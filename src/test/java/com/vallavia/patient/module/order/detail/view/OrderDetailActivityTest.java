@@ -15,6 +15,7 @@ import com.vallavia.patient.module.order.model.Order;
 import com.vallavia.patient.module.order.utils.OrderHelper;
 import com.vallavia.patient.module.user.info.view.NurseInfoActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 
+import static com.vallavia.patient.module.order.OrderTabTestSupport.closeAll;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.start;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialogText;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.payAndAdvance;
@@ -43,6 +46,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
     @BeforeClass
     public static void startServer() {
         startBackend();
@@ -53,7 +61,7 @@ public class OrderDetailActivityTest {
         OrderHelper.getInstance().doView(host, orderId);
         ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(10015, request.requestCode);
-        return Robolectric.buildActivity(OrderDetailActivity.class, request.intent).setup().get();
+        return start(OrderDetailActivity.class, request.intent);
     }
 
     private static String text(Activity activity, int id) {
