@@ -60,6 +60,17 @@ public final class OrderTabTestSupport {
                 .put("allocateType", "1")).getJSONObject("data").getString("orderNo");
     }
 
+    /** 为当前登录账号下一个陪诊订单（半天陪诊，后天08:00），返回订单号（待支付） */
+    public static String createAccompanyOrder() throws Exception {
+        JSONObject patient = addPatient("李四", "13800000001");
+        return post("app/order/submitOrder.json", new JSONObject().put("orderType", "0").put("serviceId", "111")
+                .put("priceCode", "1111").put("patientId", patient.getString("id")).put("province", "北京市")
+                .put("city", "北京市").put("district", "西城区").put("latitude", 39.91).put("longitude", 116.36)
+                .put("address", "北京大学人民医院").put("departDl", "内科").put("departXl", "消化内科")
+                .put("serviceTime", LocalDate.now().plusDays(2) + " 08:00").put("describe", "复诊"))
+                .getJSONObject("data").getString("orderNo");
+    }
+
     /** 支付后推进 steps 步（2001 起：3001, 3002 派护士, 3003, 3004, 3005, 4001） */
     public static void payAndAdvance(String orderId, int steps) throws Exception {
         admin("markPaid", "orderNo", orderId);

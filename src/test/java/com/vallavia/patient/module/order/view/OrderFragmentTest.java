@@ -16,6 +16,7 @@ import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.login.view.LoginActivity;
 import com.vallavia.patient.module.order.detail.view.OrderDetailActivity;
+import com.vallavia.patient.module.order.edit.view.OrderEditAccompanyActivity;
 import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
 import com.vallavia.patient.module.order.list.view.OrderListFragment;
 import com.vallavia.patient.module.order.model.Order;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.lang.reflect.Field;
 
 import static com.vallavia.patient.module.order.OrderTabTestSupport.count;
+import static com.vallavia.patient.module.order.OrderTabTestSupport.createAccompanyOrder;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.closeAll;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.createOrder;
 import static com.vallavia.patient.module.order.OrderTabTestSupport.dialog;
@@ -224,7 +226,7 @@ public class OrderFragmentTest {
         assertEquals("去评价", text(row(all, 0), R.id.btn_action_right));
     }
 
-    /** 任务8：再次下单：已取消的订单打开护理下单页，带上原订单号 */
+    /** 任务8：再次下单：已取消的订单打开护理下单页，带上原订单号；陪诊订单打开陪诊下单页 */
     @Test
     public void ordersAgainFromCancelledOrder() throws Exception {
         login(newPhone());
@@ -238,6 +240,15 @@ public class OrderFragmentTest {
         assertEquals(OrderEditFirstActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(10014, next.requestCode);
         assertEquals(id, next.intent.getBundleExtra("Bundle").getString("OrderId"));
+
+        String accompany = createAccompanyOrder();
+        setState(accompany, "5001");
+        cancel.autoRefreshData();
+        TestHost.waitFor(() -> count(cancel) == 2);
+        row(cancel, 0).findViewById(R.id.btn_action_left).performClick();
+        next = shadowOf(cancel.getActivity()).getNextStartedActivityForResult();
+        assertEquals(OrderEditAccompanyActivity.class.getName(), next.intent.getComponent().getClassName());
+        assertEquals(accompany, next.intent.getBundleExtra("Bundle").getString("OrderId"));
     }
 
 }

@@ -111,6 +111,7 @@ public class NurseInfoPresenter implements INurseInfoPresenter, BaseData {
         tab_type.addTab(tab_type.newTab().setText(R.string.title_nurse_info_type_time));
 
         refreshUser();
+        nurseInfoView.refreshViewEnable(false);
         // Zero placeholders until getData's response supplies the real counts and score.
         refreshOrderNum(0);
         refreshRatingLevel(0.0F);
@@ -256,6 +257,7 @@ public class NurseInfoPresenter implements INurseInfoPresenter, BaseData {
         nurse = JSON.parseObject(dataObj.toString(), User.class);
         refreshUser();
         refreshFollow();
+        nurseInfoView.refreshViewEnable(true);
         serviceAdapter.setNurse(nurse);
 
         // When a key is missing, optInt gives 0 and optDouble gives NaN.

@@ -53,7 +53,7 @@ public class NurseInfoActivityTest {
     private static NurseInfoActivity open(TestHost host, String id) {
         NurseInfoActivity.startActivity(host, JSON.parseObject("{\"id\":\"" + id + "\"}", User.class), true);
         NurseInfoActivity activity = Robolectric.buildActivity(NurseInfoActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        TestHost.waitFor(() -> ((TextView) activity.findViewById(R.id.tv_name)).length() > 0);
+        TestHost.waitFor(activity.findViewById(R.id.tv_follow)::isEnabled);// 资料加载后才能关注
         return activity;
     }
 

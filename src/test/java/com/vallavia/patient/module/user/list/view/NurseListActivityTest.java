@@ -19,6 +19,7 @@ import com.base.model.User;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.user.info.view.NurseInfoActivity;
+import com.vallavia.patient.utils.LoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +57,7 @@ public class NurseListActivityTest {
     }
 
     private static NurseListActivity open() {
+        LoginHelper.getInstance().clearData();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         Location device = new Location(LocationManager.GPS_PROVIDER);
