@@ -11,6 +11,7 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -161,5 +162,20 @@ public class CleanEditText extends LinearLayout {
 
     public void setInputType(int type) {
         editText.setInputType(type);
+    }
+
+    /**
+     * 禁用时内部输入框也禁用，触摸交给外层处理（如点击后跳转搜索页）
+     */
+    @Override
+    public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
+        editText.setEnabled(enabled);
+        img_clean.setEnabled(enabled);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return !isEnabled() || super.onInterceptTouchEvent(ev);
     }
 }

@@ -1,5 +1,6 @@
 package com.vallavia.patient.module.invite.view;
 
+import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.BackendServer;
@@ -60,8 +62,10 @@ public class InviteCodeFillActivityTest {
 
         edt_input.setText("NOSUCH");
         btn_submit.performClick();
-        TestHost.waitFor(() -> SERVER.lastRequest("app/invite/bindInviteCode.json") != null);
-        TestHost.waitFor(() -> true);
+        TestHost.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();// 服务器的提示
+            return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.tv_content) != null;
+        });
         assertEquals("邀请码不存在", dialogText());
         assertEquals(View.VISIBLE, btn_submit.getVisibility());
 

@@ -82,6 +82,14 @@ public class PersonInfoActivityTest {
         TestHost.waitFor(() -> text(activity, R.id.tv_content_name).equals("小明"));
         assertEquals("小明", SERVER.user(phone).getString("name"));
         assertEquals(activity.getString(R.string.tips_person_info_update_success_name), ShadowToast.getTextOfLatestToast());
+        // 没改的昵称不发请求
+        Object sent = SERVER.lastRequest("app/homepage/updateUserNickName.json");
+        activity.findViewById(R.id.layout_name).performClick();
+        request = started(activity, 11001);
+        edit = Robolectric.buildActivity(TextEditShortActivity.class, request.intent).setup().get();
+        edit.getRight1().performClick();
+        deliver(activity, request, edit);
+        assertEquals(sent, SERVER.lastRequest("app/homepage/updateUserNickName.json"));
 
         // 头像：相册选图 → uCrop 裁剪 → 上传（显示进度）→ 设置
         putImages(1);
