@@ -24,7 +24,6 @@ import stub.backend.BackendServer;
 import static com.vallavia.patient.module.PlacesTestSupport.dialogText;
 import static com.vallavia.patient.module.PlacesTestSupport.login;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -56,9 +55,10 @@ public class InviteCodeFillActivityTest {
         assertEquals(View.VISIBLE, edt_input.getVisibility());
         assertEquals(View.INVISIBLE, tv_content.getVisibility());
 
+        Object before = SERVER.lastRequest("app/invite/bindInviteCode.json");// 服务器共用，别的测试可能已发过
         btn_submit.performClick();// 空：只提示
         assertEquals(activity.getString(R.string.hint_invite_code_fill), ShadowToast.getTextOfLatestToast());
-        assertNull(SERVER.lastRequest("app/invite/bindInviteCode.json"));
+        assertEquals(before, SERVER.lastRequest("app/invite/bindInviteCode.json"));
 
         edt_input.setText("NOSUCH");
         btn_submit.performClick();
