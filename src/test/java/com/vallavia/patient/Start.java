@@ -60,6 +60,9 @@ public class Start {
         View root = activity.getWindow().getDecorView();
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A screen redraws every frame: the first draw starts Glide's 300 ms cross-fades, the second shows them.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
         root.draw(new Canvas(bitmap));
         File file = new File("target/start.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
