@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
-    static {
+    /** Robolectric runs this in the sandbox before it creates the Application, so BaseData reads the stand-in's address. */
+    @BeforeClass
+    public static void startBackend() {
         BackendServer.startForApp();
     }
 

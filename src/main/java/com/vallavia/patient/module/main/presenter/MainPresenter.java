@@ -90,6 +90,7 @@ public class MainPresenter implements IMainPresenter, BaseData {
                 return fragmentList.size();
             }
         });
+        mainView.getViewPager().setOffscreenPageLimit(PAGE_IDS.length - 1);
     }
 
     /**

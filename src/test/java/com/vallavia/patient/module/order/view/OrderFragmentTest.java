@@ -3,6 +3,8 @@ package com.vallavia.patient.module.order.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.RadioButton;
@@ -15,6 +17,7 @@ import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.login.view.LoginActivity;
+import com.vallavia.patient.module.main.view.MainActivity;
 import com.vallavia.patient.module.order.detail.view.OrderDetailActivity;
 import com.vallavia.patient.module.order.edit.view.OrderEditAccompanyActivity;
 import com.vallavia.patient.module.order.edit.view.OrderEditFirstActivity;
@@ -104,6 +107,29 @@ public class OrderFragmentTest {
         TestHost.waitFor(() -> complete.getView().findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(0, count(complete));
         assertEquals("暂无数据", ((TextView) complete.getView().findViewById(R.id.tv_error)).getText().toString());
+    }
+
+    /** 任务1：切到别的主标签再回来，订单标签页不重建，订单不重复 */
+    @Test
+    public void keepsOrdersOnceAfterSwitchingMainTabs() throws Exception {
+        login(newPhone());
+        setState(createOrder(), "5001");
+        setState(createOrder(), "5001");
+        OrderFragment orderFragment = openOrderTab();
+        OrderListFragment cancel = tab(orderFragment, 4);
+        TestHost.waitFor(() -> count(cancel) == 2);
+
+        ViewPager main = ((MainActivity) orderFragment.getActivity()).getViewPager();
+        main.setCurrentItem(3, false);
+        main.setCurrentItem(1, false);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // 分页适配器按标签找回的“已取消”列表
+        OrderListFragment shown = (OrderListFragment) orderFragment.getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + orderFragment.getViewPager().getId() + ":4");
+        assertEquals(2, count(shown));
     }
 
     /** 任务1：每页16个，滑到底加载下一页；下拉刷新从第一页重新加载 */

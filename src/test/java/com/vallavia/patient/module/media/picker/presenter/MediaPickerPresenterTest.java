@@ -1,10 +1,13 @@
 package com.vallavia.patient.module.media.picker.presenter;
 
 import android.app.Dialog;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -73,6 +76,10 @@ public class MediaPickerPresenterTest {
         item(rv_photo_1, 0).performClick();
         assertTrue(isPopupShowing(R.id.layout_album));
         assertEquals("医嘱/病历", ((TextView) popupContent().findViewById(R.id.tv_title)).getText().toString());
+        // 示例图：服务给出的图片地址加载到弹窗里
+        ImageView img_tips = popupContent().findViewById(R.id.img_tips);
+        TestHost.waitFor(() -> img_tips.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) img_tips.getDrawable()).getDrawable(1) instanceof BitmapDrawable);
         popupContent().findViewById(R.id.layout_camera).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivityForResult().intent.getBooleanExtra(EasyPhotosActivity.EXTRA_ONLY_CAMERA, false));
 
