@@ -4,11 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.base.utils.net.NetRequest;
 import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.address.model.Address;
@@ -153,6 +155,9 @@ public class AddressTest {
         edit.findViewById(R.id.btn_action_bottom).performClick();
         TestHost.waitFor(edit::isFinishing);
         deliver(list, editRequest, edit);
+        // 列表随后重新加载：等它的回复处理完再删，否则迟到的列表会把删掉的就诊人又显示出来
+        TestHost.waitFor(() -> NetRequest.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         TestHost.waitFor(() -> "13800000002".equals(
                 ((TextView) row(list(list), 0).findViewById(R.id.tv_phone)).getText().toString()));
 
