@@ -428,7 +428,7 @@ public abstract class BaseFrameActivity extends AppCompatActivity implements Bas
     public void setTitleBarBackgroundAlpha(@FloatRange(from = 0, to = 1) float alpha) {
         alpha = alpha < 0 ? 0 : alpha;
         alpha = alpha > 1 ? 1 : alpha;
-        Drawable background = layout_title.getBackground();
+        Drawable background = layout_title.getBackground().mutate();
         // The alpha in 0..1 maps to 0..255 and is truncated. For example, 0.5 gives 127. The title
         // bar must have a background, or getBackground returns null.
         background.setAlpha((int) (255f * alpha));
