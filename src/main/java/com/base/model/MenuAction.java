@@ -1,7 +1,5 @@
 package com.base.model;
 
-import android.support.annotation.IdRes;
-
 public class MenuAction {
     private String title;
     /**
@@ -36,7 +34,7 @@ public class MenuAction {
         return colorText;
     }
 
-    public void setColorText(@IdRes int colorText) {
+    public void setColorText(int colorText) {
         this.colorText = colorText;
     }
 
