@@ -25,6 +25,10 @@ public class PhotoPreviewRecyclerAdapter extends BaseRecyclerAdapter<PhotoPrevie
      * reused on every later bind.
      */
     private final SparseArray<OnImageLoadListener> listenerMap = new SparseArray<>();
+    /**
+     * The holder that most recently bound each adapter position.
+     */
+    private final SparseArray<ViewHolder> holderMap = new SparseArray<>();
 
     public PhotoPreviewRecyclerAdapter(Context context, List<String> data) {
         super(context);
@@ -59,6 +63,7 @@ public class PhotoPreviewRecyclerAdapter extends BaseRecyclerAdapter<PhotoPrevie
         // The tag records which position this holder currently shows. refreshProgress uses it to
         // drop callbacks for a position the holder no longer shows.
         holder.tv_loading.setTag(position);
+        holderMap.put(position, holder);
 
         OnImageLoadListener listener = listenerMap.get(position);
         if (listener == null) {
@@ -67,31 +72,31 @@ public class PhotoPreviewRecyclerAdapter extends BaseRecyclerAdapter<PhotoPrevie
                 public void onStart() {
                     super.onStart();
                     LogUtil.e("onStart");
-                    refreshProgress(holder, position, 0);
+                    refreshProgress(holderMap.get(position), position, 0);
                 }
 
                 @Override
                 public void onLoading(int percent) {
                     super.onLoading(percent);
                     LogUtil.i("onLoading：" + position + " " + percent);
-                    refreshProgress(holder, position, percent);
+                    refreshProgress(holderMap.get(position), position, percent);
                 }
 
                 @Override
                 public void onSuccess() {
                     super.onSuccess();
                     LogUtil.e("onSuccess");
-                    refreshProgress(holder, position, 100);
+                    refreshProgress(holderMap.get(position), position, 100);
                 }
 
                 @Override
                 public void onFailure() {
                     super.onFailure();
                     LogUtil.e("onFailure");
-                    refreshProgress(holder, position, 100);
+                    refreshProgress(holderMap.get(position), position, 100);
                 }
             };
-            // The listener captures the holder and position of this bind.
+            // The listener captures the position and updates the holder that last bound it.
             listenerMap.put(position, listener);
         }
 
