@@ -293,8 +293,8 @@ public class CustomDialog extends Dialog {
 	}
 	
 	public void dismiss(final BaseFrameActivity activity){
-		// A dialog of a finished activity is left alone rather than dismissed.
-		if(!BaseUtils.isActivityRunning(activity)) return;
+		// A dialog of a finishing activity is dismissed as well, so its window is released.
+		if(!BaseUtils.isActivityRunning(activity)) LogUtil.i("Dialog dismiss while activity finishing");
 		
 		dismiss();
 	}
