@@ -21,6 +21,7 @@ public class MaxSizeFrameLayout extends FrameLayout {
 	
 	public MaxSizeFrameLayout(final Context context) {
 		super(context);
+		setup(null);
 	}
 	
 	public MaxSizeFrameLayout(final Context context, final AttributeSet attrs) {
@@ -59,14 +60,14 @@ public class MaxSizeFrameLayout extends FrameLayout {
 				specSizeW = specSizeW > maxWidth ? maxWidth : specSizeW;
 			}
 			if(specModeW == MeasureSpec.UNSPECIFIED){
-				specSizeW = specSizeW > maxWidth ? maxWidth : specSizeW;
+				specSizeW = maxWidth;
 			}
 			if(specModeW == MeasureSpec.AT_MOST){
 				specSizeW = specSizeW > maxWidth ? maxWidth : specSizeW;
 			}
 			
-			// The mode is kept, so an EXACTLY spec becomes exactly the cap.
-			widthMeasureSpec = MeasureSpec.makeMeasureSpec(specSizeW, specModeW);
+			// An EXACTLY spec becomes exactly the cap; an unspecified one becomes at most the cap.
+			widthMeasureSpec = MeasureSpec.makeMeasureSpec(specSizeW, specModeW == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : specModeW);
 		}
 		
 		if(ratioY != -1){
@@ -79,13 +80,13 @@ public class MaxSizeFrameLayout extends FrameLayout {
 				specSizeH = specSizeH > maxHeight ? maxHeight : specSizeH;
 			}
 			if(specModeH == MeasureSpec.UNSPECIFIED){
-				specSizeH = specSizeH > maxHeight ? maxHeight : specSizeH;
+				specSizeH = maxHeight;
 			}
 			if(specModeH == MeasureSpec.AT_MOST){
 				specSizeH = specSizeH > maxHeight ? maxHeight : specSizeH;
 			}
 			
-			heightMeasureSpec = MeasureSpec.makeMeasureSpec(specSizeH, specModeH);
+			heightMeasureSpec = MeasureSpec.makeMeasureSpec(specSizeH, specModeH == MeasureSpec.UNSPECIFIED ? MeasureSpec.AT_MOST : specModeH);
 		}
 		
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
