@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import static com.vallavia.patient.module.PlacesTestSupport.row;
 import static com.vallavia.patient.module.PlacesTestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +146,11 @@ public class AddressTest {
         addPatient(host, "李四", "13800000001", true);
         AddressListActivity list = openList(host, false);
         TestHost.waitFor(() -> list(list).getAdapter().getItemCount() == 1);
+        // 列表刷新后、重新布局前点编辑：位置未知，不打开编辑页
+        View shown = row(list(list), 0);
+        list(list).getAdapter().notifyDataSetChanged();
+        shown.findViewById(R.id.layout_edit).performClick();
+        assertNull(shadowOf(list).getNextStartedActivityForResult());
 
         row(list(list), 0).findViewById(R.id.layout_edit).performClick();
         ShadowActivity.IntentForResult editRequest = started(list, 10010);

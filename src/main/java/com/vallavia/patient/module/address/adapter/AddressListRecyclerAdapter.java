@@ -142,8 +142,14 @@ public class AddressListRecyclerAdapter extends BaseRecyclerAdapter<AddressListR
 
         ViewHolder(View itemView) {
             super(itemView);
-            layout_edit.setOnClickListener(v -> AddressEditActivity.startActivity(activity, getItem(getAdapterPosition())));
-            layout_delete.setOnClickListener(v -> showDialogDelete(getItem(getAdapterPosition())));
+            layout_edit.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position >= 0) AddressEditActivity.startActivity(activity, getItem(position));
+            });
+            layout_delete.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position >= 0) showDialogDelete(getItem(position));
+            });
         }
     }
 }
