@@ -129,9 +129,13 @@ public class CouponListPresenter implements ICouponListPresenter, BaseData {
      * 获取网络数据
      */
     private void getData() {
+        final String requestType = type;
         NetLoader.getInstance().getCouponList(couponListView.getBaseActivity(), type, lastId, new NetRequestCallBack() {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
+                if (!BaseUtils.equals(requestType, type)) {
+                    return;
+                }
                 refreshData(responseInfo.getDataObj());
             }
 
@@ -153,9 +157,13 @@ public class CouponListPresenter implements ICouponListPresenter, BaseData {
      * 上拉加载数据
      */
     private void loadData() {
+        final String requestType = type;
         NetLoader.getInstance().getCouponList(couponListView.getBaseActivity(), type, lastId, new NetRequestCallBack() {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
+                if (!BaseUtils.equals(requestType, type)) {
+                    return;
+                }
                 refreshData(responseInfo.getDataObj());
             }
 
