@@ -87,6 +87,7 @@ public class CouponHelper implements BaseData {
         // The amount to pay never goes below 0.01.
         if (pricePay < MONEY_MIN) {
             pricePay = MONEY_MIN;
+            moneyPay = new BigDecimal(Double.toString(MONEY_MIN));
         }
         double priceCoupon = moneyTotal.subtract(moneyPay).doubleValue();
 

@@ -10,6 +10,7 @@ import com.vallavia.patient.R;
 import com.vallavia.patient.TestHost;
 import com.vallavia.patient.module.coupon.list.adapter.CouponListRecyclerAdapter;
 import com.vallavia.patient.module.coupon.model.Coupon;
+import com.vallavia.patient.module.coupon.utils.CouponHelper;
 import com.vallavia.patient.module.service.model.ServiceDetail;
 
 import org.json.JSONObject;
@@ -60,6 +61,14 @@ public class OrderCouponActivityTest {
 
     private static String price(Activity activity) {
         return ((TextView) activity.findViewById(R.id.tv_price)).getText().toString();
+    }
+
+    @Test
+    public void reductionAboveTotalDiscountsTotalLessMinimum() {
+        // 满减券面额超过订单金额：实付 0.01，优惠金额为总额减去 0.01
+        List<Coupon> coupons = JSON.parseArray("[{\"value\":20,\"discount\":false}]", Coupon.class);
+        assertEquals(0.01, CouponHelper.getInstance().getMoneyPay(15, 0, 0, coupons), 1e-9);
+        assertEquals(14.99, CouponHelper.getInstance().getMoneyCoupon(15, 0, 0, coupons), 1e-9);
     }
 
     @Test
