@@ -76,6 +76,7 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
     private Address markerAddress;
 
     private int currentPage;
+    private int searchSerial;
     private String cityCode;
 
     public LocationPresenter(ILocationView locationView) {
@@ -222,7 +223,7 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
 
             @Override
             public void onCancel() {
-
+                aMap.setOnCameraChangeListener(onCameraChangeListener);
             }
         });
     }
@@ -472,6 +473,7 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
             // A fresh nearby search always restarts at page 1, so refreshData clears the list.
             currentPage = 1;
             query.setPageNum(currentPage);
+            final int serial = ++searchSerial;
 
             PoiSearch poiSearch = new PoiSearch(activity, query);
             // Nearby places come from a 6000 m radius around the marker address, 16 per page.
@@ -480,7 +482,9 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
-                    refreshData(poiResult);
+                    if (serial == searchSerial) {
+                        refreshData(poiResult);
+                    }
                 }
 
                 @Override
@@ -521,6 +525,7 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
             // between appending and replacing.
             currentPage++;
             query.setPageNum(currentPage);
+            final int serial = searchSerial;
 
             PoiSearch poiSearch = new PoiSearch(activity, query);
             poiSearch.setBound(new PoiSearch.SearchBound(
@@ -528,7 +533,9 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
             poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
                 @Override
                 public void onPoiSearched(PoiResult poiResult, int i) {
-                    refreshData(poiResult);
+                    if (serial == searchSerial) {
+                        refreshData(poiResult);
+                    }
                 }
 
                 @Override
