@@ -136,6 +136,7 @@ public class LoginPresenter implements ILoginPresenter, BaseData {
     @Override
     public void doLogin() {
         type = TYPE_PHONE;
+        wechatCode = null;
         requestAuth();
     }
 
@@ -206,7 +207,11 @@ public class LoginPresenter implements ILoginPresenter, BaseData {
                         NetHelper.getInstance().decryptRSA(responseInfo, privateKeyLocal);
                         dataObj = responseInfo.getDataObj();
 
-                        String phone = dataObj.optJSONObject("userInfo").optString("phone");
+                        JSONObject userInfo = dataObj == null ? null : dataObj.optJSONObject("userInfo");
+                        if (userInfo == null) {
+                            return;
+                        }
+                        String phone = userInfo.optString("phone");
                         // Binding is required only for a WeChat login whose phone is blank after
                         // trimming. The session token and secret are stored now, and the account
                         // bind waits for onActivityResult.
