@@ -221,6 +221,9 @@ public class DepartmentPresenter implements IDepartmentPresenter, BaseData {
         // A null array leaves the current lists untouched.
         if (dataArr == null) return;
         parentList.clear();
+        parentAdapter.notifyDataSetChanged();
+        childList.clear();
+        childAdapter.notifyDataSetChanged();
         List<Param> resultList = JSON.parseArray(dataArr.toString(), Param.class);
         if (!BaseUtils.isEmpty(resultList)) {
             parentList.addAll(resultList);
@@ -238,12 +241,13 @@ public class DepartmentPresenter implements IDepartmentPresenter, BaseData {
         }
         //搜索关键字
         String keyword = departmentView.getSearchInputView().getText().toString();
-        // The adapter is given the keyword when the request is sent, not when the response
-        // arrives.
-        searchAdapter.setKeyword(keyword);
+        // The adapter is given the keyword when the response for the current input arrives;
+        // responses for an outdated keyword are ignored.
         NetLoader.getInstance().doDepartmentSearch(departmentView.getBaseActivity(), keyword, new NetRequestCallBack() {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
+                if (!keyword.equals(departmentView.getSearchInputView().getText().toString())) return;
+                searchAdapter.setKeyword(keyword);
                 JSONArray dataArr = responseInfo.getDataArr();
                 searchList.clear();
                 if (dataArr != null) {
@@ -260,7 +264,7 @@ public class DepartmentPresenter implements IDepartmentPresenter, BaseData {
                 // The input may have been cleared while the request was pending, so visibility
                 // follows the current text rather than assuming a search is showing.
                 departmentView.refreshSearchVisible(departmentView.getSearchInputView().length() > 0);
-                refreshNullDataSearch();
+                if (departmentView.getSearchInputView().length() > 0) refreshNullDataSearch();
             }
 
             @Override
