@@ -158,7 +158,7 @@ public class NurseInfoActivity extends BaseActivity implements INurseInfoView {
         rv_rating.setLayoutManager(layoutManager);
         itemDecoration = DividerItemDecoration.getDefault();
         itemDecoration.setDivider(new ColorDrawable(getResColor(R.color.transparent)));
-        itemDecoration.setDividerWidth(getResDimension(R.dimen.line_width_bold));
+        itemDecoration.setDividerHeight(getResDimension(R.dimen.line_width_bold));
         rv_rating.addItemDecoration(itemDecoration);
         // Only load-more is active on the rating list. The refresh listener set in setListener
         // stays registered, but pull-down is off.
