@@ -35,6 +35,8 @@ public class NurseSearchPresenter implements INurseSearchPresenter, BaseData {
 
     private List<User> searchList;
     private NurseListRecyclerAdapter searchAdapter;
+    // Sequence number of the most recent search request
+    private int searchSeq;
 
     // 经纬度
     private double latitude;
@@ -98,9 +100,13 @@ public class NurseSearchPresenter implements INurseSearchPresenter, BaseData {
         // there at that moment.
         String keyword = nurseSearchView.getSearchInputView().getText().toString();
         searchAdapter.setKeyword(keyword);
+        final int seq = ++searchSeq;
         NetLoader.getInstance().doNurseSearch(nurseSearchView.getBaseActivity(), latitude, longitude, keyword, new NetRequestCallBack() {
             @Override
             public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
+                if (seq != searchSeq) {
+                    return;
+                }
                 JSONObject dataObj = responseInfo.getDataObj();
 
                 // 数据
