@@ -113,6 +113,12 @@ public class MobileWebView extends WebView implements BaseData {
     super.reload();
   }
 
+  @Override
+  public void destroy() {
+    handler.removeCallbacksAndMessages(null);
+    super.destroy();
+  }
+
   /**
    * 可以监听h5跳转的链接
    */
@@ -204,7 +210,8 @@ public class MobileWebView extends WebView implements BaseData {
     data.setParam(KEY_DATA, jsonObject);
     postNotification(NOTIFICATION_SHOW_PROGRESS, data);
     // Above 90, a dismiss is also scheduled 5 s later, so the bar hides even if 100 is never
-    // reported. Each call above 90 schedules another one.
+    // reported. Each call first drops any dismiss still pending.
+    handler.removeCallbacksAndMessages(null);
     if (newProgress > 90) {
       handler.postDelayed(new TimerTask() {
         @Override
