@@ -87,8 +87,8 @@ public class MapHelper implements BaseData {
         // address fills both the marker title and addr fields.
         builder.append("qqmap://map/marker?")
                 .append("marker=coord:").append(latitude).append(",").append(longitude)
-                .append(";title:").append(address)
-                .append(";addr:").append(address)
+                .append(";title:").append(Uri.encode(address))
+                .append(";addr:").append(Uri.encode(address))
                 .append("&zoom=").append(zoom)
                 .append("&referer=").append(PACKAGE_NAME);
         Uri uri = Uri.parse(builder.toString());
@@ -112,8 +112,8 @@ public class MapHelper implements BaseData {
         builder.append("baidumap://map/marker?")
                 .append("location=").append(latitude).append(",").append(longitude)
                 .append("&zoom=").append(zoom)
-                .append("&title=").append(address)
-                .append("&content=").append(address)
+                .append("&title=").append(Uri.encode(address))
+                .append("&content=").append(Uri.encode(address))
                 .append("&coord_type=gcj02")
                 .append("&traffic=on")
                 .append("&src=andr.example.mapclient");
@@ -136,7 +136,7 @@ public class MapHelper implements BaseData {
         builder.append("androidamap://viewMap?")
                 .append("lat=").append(latitude)
                 .append("&lon=").append(longitude)
-                .append("&poiname=").append(address)
+                .append("&poiname=").append(Uri.encode(address))
                 .append("&zoom=").append(zoom)
                 .append("&sourceApplication=").append(PACKAGE_NAME)
                 .append("&dev=0");
