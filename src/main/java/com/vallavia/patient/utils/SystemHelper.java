@@ -221,8 +221,8 @@ public class SystemHelper implements BaseData {
      * 调用系统查看地图，显示标签用
      */
     public void doViewMap(BaseActivity activity, double latitude, double longitude, int zoom, String address) {
-        // Builds e.g. "geo:31.2,121.4?z=15&q=Park". The address is appended as given.
-        String content = "geo:" + latitude + "," + longitude + "?z=" + zoom + "&q=" + address;
+        // Builds e.g. "geo:31.2,121.4?z=15&q=Park". The address is Uri-encoded before appending.
+        String content = "geo:" + latitude + "," + longitude + "?z=" + zoom + "&q=" + Uri.encode(address);
         Uri uri = Uri.parse(content);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, 0);
