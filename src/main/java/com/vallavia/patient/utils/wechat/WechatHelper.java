@@ -21,6 +21,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -140,7 +141,10 @@ public class WechatHelper implements BaseData {
                 // Any exception dismisses the progress and shows the failure dialog.
                 activity.runOnUiThread(activity::showProgress);
 
-                Bitmap bitmap = BitmapFactory.decodeStream(new URL(imgUrl).openStream());
+                Bitmap bitmap;
+                try (InputStream in = new URL(imgUrl).openStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 sharePhoto(activity, bitmap, shareScence);
 
                 activity.runOnUiThread(activity::dismissProgress);
@@ -220,7 +224,9 @@ public class WechatHelper implements BaseData {
                 // launcher icon is used.
                 if (!BaseUtils.isEmpty(imgUrl)) {
                     String thumbUrl = BaseUtils.formatPhotoUrl(imgUrl, THUMB_SIZE, THUMB_SIZE);
-                    bitmap = BitmapFactory.decodeStream(new URL(thumbUrl).openStream());
+                    try (InputStream in = new URL(thumbUrl).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                 } else {
                     bitmap = BitmapFactory.decodeResource(activity.getResources(), R.mipmap.ic_launcher);
                 }
