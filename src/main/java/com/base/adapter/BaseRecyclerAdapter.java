@@ -51,7 +51,8 @@ public abstract class BaseRecyclerAdapter<VH extends BaseRecyclerAdapter.ViewHol
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onItemClickListener != null) {
+                    // 列表刷新、位置未知时不处理点击
+                    if (onItemClickListener != null && holder.getAdapterPosition() >= 0) {
                         onItemClickListener.onItemClick(holder);
                     }
                 }

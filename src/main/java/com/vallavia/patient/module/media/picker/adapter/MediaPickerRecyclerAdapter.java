@@ -110,7 +110,7 @@ public class MediaPickerRecyclerAdapter extends BaseRecyclerAdapter<MediaPickerR
             super(itemView);
             // The position is read at click time, so these listeners stay correct after rebinding.
             itemView.setOnClickListener(v -> {
-                if (onActionListener == null) return;
+                if (onActionListener == null || getAdapterPosition() < 0) return;
                 if (MediaUtils.isAddTemp(getItem(getAdapterPosition()))) {
                     onActionListener.onAddClick(this);
                 } else {
@@ -118,7 +118,7 @@ public class MediaPickerRecyclerAdapter extends BaseRecyclerAdapter<MediaPickerR
                 }
             });
             itemView.setOnLongClickListener(v -> {
-                if (onActionListener == null || MediaUtils.isAddTemp(getItem(getAdapterPosition()))) {
+                if (onActionListener == null || getAdapterPosition() < 0 || MediaUtils.isAddTemp(getItem(getAdapterPosition()))) {
                     return false;
                 }
                 onActionListener.onDragStart(this);

@@ -109,7 +109,9 @@ public class NurseListOrderRecyclerAdapter extends BaseRecyclerAdapter<NurseList
             super(itemView);
             // The position is read at click time, so this one listener stays correct after
             // rebinding. img_avatar must already be bound by the base constructor.
-            img_avatar.setOnClickListener(v -> NurseInfoActivity.startActivity((BaseActivity) context, getItem(getAdapterPosition()), false));
+            img_avatar.setOnClickListener(v -> {
+                if (getAdapterPosition() >= 0) NurseInfoActivity.startActivity((BaseActivity) context, getItem(getAdapterPosition()), false);
+            });
         }
     }
 }

@@ -84,7 +84,7 @@ public class ServiceListNurseRecyclerAdapter extends BaseRecyclerAdapter<Service
         ViewHolder(View itemView) {
             super(itemView);
             itemView.setOnClickListener(v -> {
-                if (isCanOrder) {
+                if (isCanOrder && getAdapterPosition() >= 0) {
                     ServiceDetailActivity.startActivity((BaseActivity) context, getItem(getAdapterPosition()), nurse);
                 }
             });
