@@ -617,6 +617,8 @@ public class LocationPresenter implements ILocationPresenter, BaseData {
             public void onPoiSearched(PoiResult poiResult, int i) {
                 // Dismissed on every result, even when no progress was shown.
                 locationView.dismissProgress();
+                // A result for an outdated keyword is dropped.
+                if (!keyword.equals(locationView.getSearchInputView().getText().toString())) return;
 
                 searchList.clear();
 

@@ -485,10 +485,14 @@ public class NurseListPresenter implements INurseListPresenter, BaseData {
             timeEnd = temp.getTimeEnd();
         }
 
+        final String requestType = type;
         NetLoader.getInstance().getNurseList(nurseListView.getBaseActivity(), latitude, longitude, type,
                 serviceIds, date, timeStart, timeEnd, lastId, new NetRequestCallBack() {
                     @Override
                     public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
+                        if (!BaseUtils.equals(requestType, type)) {
+                            return;
+                        }
                         refreshData(responseInfo.getDataObj());
                     }
 
@@ -518,10 +522,14 @@ public class NurseListPresenter implements INurseListPresenter, BaseData {
             timeEnd = temp.getTimeEnd();
         }
 
+        final String requestType = type;
         NetLoader.getInstance().getNurseList(nurseListView.getBaseActivity(), latitude, longitude, type,
                 serviceIds, date, timeStart, timeEnd, lastId, new NetRequestCallBack() {
                     @Override
                     public void onSuccess(NetRequestInfo requestInfo, NetResponseInfo responseInfo) {
+                        if (!BaseUtils.equals(requestType, type)) {
+                            return;
+                        }
                         refreshData(responseInfo.getDataObj());
                     }
 
