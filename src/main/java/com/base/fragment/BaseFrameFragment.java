@@ -184,8 +184,8 @@ public abstract class BaseFrameFragment extends Fragment implements BaseData, Ea
     public void onResume() {
         super.onResume();
         LogUtil.i("onResume：" + getFragmentName());
-        // 首次创建且自身与父Fragment可见,或上一次为可见状态且父Fragment上一次也可见
-        if ((isFirstCreate && getUserVisibleHint() && getParentFragmentVisibleToUser()) || (isVisibleToUserLast && getParentFragmentLastVisibleToUser())) {
+        // 首次创建且自身未隐藏、与父Fragment可见,或上一次为可见状态且父Fragment上一次也可见
+        if ((isFirstCreate && getUserVisibleHint() && !isHidden() && getParentFragmentVisibleToUser()) || (isVisibleToUserLast && getParentFragmentLastVisibleToUser())) {
             setVisibleToUser(true);
         }
     }
