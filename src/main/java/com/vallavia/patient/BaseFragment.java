@@ -59,8 +59,8 @@ public abstract class BaseFragment extends BaseFrameFragment implements IBaseVie
 
     @Override
     public void showProgress() {
-        // Progress calls are ignored while the fragment is hidden. This includes a dismiss that
-        // arrives after the fragment has been hidden.
+        // Showing is ignored while the fragment is hidden. A dismiss always runs, so progress shown
+        // before the fragment was hidden still closes.
         if (isVisibleToUser) {
             ProgressHelper.getInstance().show(activity, false);
         }
@@ -75,9 +75,7 @@ public abstract class BaseFragment extends BaseFrameFragment implements IBaseVie
 
     @Override
     public void dismissProgress() {
-        if (isVisibleToUser) {
-            ProgressHelper.getInstance().dismiss(activity);
-        }
+        ProgressHelper.getInstance().dismiss(activity);
     }
 
     @Override
